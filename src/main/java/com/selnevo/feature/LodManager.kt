@@ -83,7 +83,9 @@ object LodManager {
         return when (CURRENT_LOD.get()) {
             LodLevel.FULL -> true
             LodLevel.MEDIUM -> !containsAnyIgnoreCase(boneName, SMALL_BONE_PATTERNS)
-            else -> containsAnyIgnoreCase(boneName, MAJOR_BONE_PATTERNS)
+            // A small bone such as tail_tip also names a major one, and stays hidden at LOW too.
+            else -> containsAnyIgnoreCase(boneName, MAJOR_BONE_PATTERNS) &&
+                !containsAnyIgnoreCase(boneName, SMALL_BONE_PATTERNS)
         }
     }
 
