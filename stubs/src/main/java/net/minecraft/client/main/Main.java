@@ -18,12 +18,10 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.impl.launch.StandInLauncher;
 import net.minecraft.class_243;
 import net.minecraft.class_2535;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -55,7 +53,7 @@ public final class Main {
                         Arrays.stream(words, 2, words.length).map(form -> new FormData(List.of(form))).toList()));
                 case "reload" -> {
                     client.reloadResources();
-                    Set<class_2960> loaded = client.method_1531().loaded;
+                    var loaded = client.method_1531().loaded;
                     out.append("texture manager holds ").append(loaded.size()).append(" textures: ").append(loaded).append('\n');
                 }
                 case "camera" -> client.field_1773.method_19418().pos = position(words);

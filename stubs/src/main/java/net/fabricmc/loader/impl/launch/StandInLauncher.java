@@ -15,10 +15,10 @@ import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.fabricmc.api.ClientModInitializer;
@@ -35,15 +35,7 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
-import org.spongepowered.asm.service.IClassBytecodeProvider;
-import org.spongepowered.asm.service.IClassProvider;
-import org.spongepowered.asm.service.IClassTracker;
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IMixinAuditTrail;
-import org.spongepowered.asm.service.IPropertyKey;
-import org.spongepowered.asm.service.ITransformerProvider;
-import org.spongepowered.asm.service.MixinService;
-import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.service.*;
 
 public class StandInLauncher extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
@@ -92,21 +84,22 @@ public class StandInLauncher extends MixinServiceAbstract
     public static void runClientEntrypoints() throws IOException, ReflectiveOperationException {
         for (JsonObject mod : mods()) {
             for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
-                LOGGER.info("Running client entrypoint {} of {}", entrypoint.getAsString(), mod.get("id").getAsString());
                 ((ClientModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance())
                         .onInitializeClient();
             }
         }
     }
 
-    private static List<JsonObject> mods() throws IOException {
-        List<JsonObject> mods = new ArrayList<>();
+    /** The mods on the class path, each once: the first fabric.mod.json with its id. */
+    private static Collection<JsonObject> mods() throws IOException {
+        Map<String, JsonObject> mods = new LinkedHashMap<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (Reader reader = new InputStreamReader(url.openStream())) {
-                mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+                JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
+                mods.putIfAbsent(mod.get("id").getAsString(), mod);
             }
         }
-        return mods;
+        return mods.values();
     }
 
     @Override public String getName() { return "StandInLauncher"; }
