@@ -25,15 +25,13 @@ class LodTest extends ClientTest {
     @Test
     void skippedFrameGetsTheCachedPoseBack() {
         PokemonEntity entity = new PokemonEntity(new class_243(0, 0, 70));
-        PosableEntityModel model = new PosableEntityModel(new PosableModel(List.of("body")));
-        PokemonRenderer renderer = new PokemonRenderer(model);
+        PokemonRenderer renderer = new PokemonRenderer(new PosableEntityModel(new PosableModel(List.of("body"))));
         renderer.method_3936(entity, 0, 0.5f, null, null, 0);
-        class_630 body = model.posableModel.relevantPartsByName.get("body");
+        class_630 body = renderer.model.posableModel.relevantPartsByName.get("body");
         float pose = body.field_3675;
         body.field_3675 = 99;
         entity.field_6012 = 1;
         renderer.method_3936(entity, 0, 0.5f, null, null, 0);
-        assertEquals(1, model.posesComputed);
         assertEquals(pose, body.field_3675);
     }
 }

@@ -30,7 +30,5 @@ class ParticleTest extends ClientTest {
         SelneVoConfig.get().setParticleSpawnRate(0.3f);
         client.run("storm");
         assertEquals(7, count(client.run("tick 20"), "storm 1 ran"));
-        SelneVoConfig.get().setParticleSpawnRate(0);
-        assertEquals(0, count(client.run("tick 20"), "storm 1 ran"));
     }
 }

@@ -57,11 +57,8 @@ public final class Main {
                     out.append("texture manager holds ").append(loaded.size()).append(" textures: ").append(loaded).append('\n');
                 }
                 case "camera" -> client.field_1773.method_19418().pos = position(words);
-                case "pokemon" -> {
-                    if (words.length < 5) throw new IllegalArgumentException();
-                    List<String> bones = Arrays.asList(words).subList(4, words.length);
-                    pokemon.put(new PokemonEntity(position(words)), new PokemonRenderer(new PosableEntityModel(new PosableModel(bones))));
-                }
+                case "pokemon" -> pokemon.put(new PokemonEntity(position(words)), new PokemonRenderer(new PosableEntityModel(
+                        new PosableModel(Arrays.asList(words).subList(4, Math.max(5, words.length))))));
                 case "frame" -> frame(out);
                 case "storm" -> storms.add(new ParticleStorm());
                 case "send" -> {
@@ -112,7 +109,6 @@ public final class Main {
         }
     }
 
-    /** What the server received since the last report. */
     private void report(StringBuilder out) {
         out.append("server received ").append(received.size()).append(received.isEmpty() ? "" : ": " + String.join(" ", received)).append('\n');
         received.clear();

@@ -14,7 +14,6 @@ public class PosableEntityModel {
     public void setupAnim(class_1297 entity, float limbSwing, float limbSwingAmount, float ageInTicks, float headYaw, float headPitch) {
         posesComputed++;
         for (class_630 part : posableModel.relevantPartsByName.values()) {
-            part.field_3654 = (float) Math.sin(ageInTicks / 10);
             part.field_3675 = ageInTicks / 20;
         }
     }
