@@ -7,12 +7,12 @@ import org.junit.jupiter.api.Test;
 
 class PrecacheTest extends ClientTest {
     @Test
-    void reloadLoadsEachSpeciesTexturesWhenEnabled() {
+    void reloadLoadsEachSpeciesTexturesWhileTheModIsOn() {
         client.run("species Bulbasaur");
         client.run("species Pikachu alola");
-        SelneVoConfig.get().setPrecacheEnabled(false);
+        SelneVoConfig.get().setModEnabled(false);
         assertEquals("texture manager holds 0 textures: []\n", client.run("reload"));
-        SelneVoConfig.get().setPrecacheEnabled(true);
+        SelneVoConfig.get().setModEnabled(true);
         String prefix = "cobblemon:textures/pokemon/";
         assertEquals("texture manager holds 4 textures: [" + prefix + "bulbasaur/bulbasaur.png, " + prefix + "bulbasaur.png, "
                 + prefix + "pikachu/pikachu.png, " + prefix + "pikachu.png]\n", client.run("reload"));

@@ -33,9 +33,9 @@ object ModelPreloader {
 
     private fun precacheAll() {
         val config = SelneVoConfig.get()
-        if (!config.precacheEnabled) return
+        if (!config.modEnabled || !config.precacheEnabled) return
         // With precacheOnStartup off, the first pass that reaches here is skipped and later
-        // reloads cache normally. firstLoad is only used up once precacheEnabled is true.
+        // reloads cache normally. firstLoad is only used up once pre-caching is on.
         if (firstLoad && !config.precacheOnStartup) {
             firstLoad = false
             return
