@@ -28,6 +28,7 @@ class SelneVoConfig {
 
     companion object {
         private val GSON = GsonBuilder().setPrettyPrinting().create()
+        @Volatile
         private var instance = SelneVoConfig()
 
         @JvmStatic
