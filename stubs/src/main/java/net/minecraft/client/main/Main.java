@@ -57,8 +57,11 @@ public final class Main {
                     out.append("texture manager holds ").append(loaded.size()).append(" textures: ").append(loaded).append('\n');
                 }
                 case "camera" -> client.field_1773.method_19418().pos = position(words);
-                case "pokemon" -> pokemon.put(new PokemonEntity(position(words)), new PokemonRenderer(new PosableEntityModel(
-                        new PosableModel(Arrays.asList(words).subList(4, Math.max(5, words.length))))));
+                case "pokemon" -> {
+                    if (words.length < 5) throw new IllegalArgumentException("a Pokémon needs a bone");
+                    List<String> bones = Arrays.asList(words).subList(4, words.length);
+                    pokemon.put(new PokemonEntity(position(words)), new PokemonRenderer(new PosableEntityModel(new PosableModel(bones))));
+                }
                 case "frame" -> frame(out);
                 case "storm" -> storms.add(new ParticleStorm());
                 case "send" -> {
