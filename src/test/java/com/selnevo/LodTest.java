@@ -1,14 +1,12 @@
 package com.selnevo;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.cobblemon.mod.common.client.render.models.blockbench.PosableEntityModel;
-import com.cobblemon.mod.common.client.render.models.blockbench.PosableModel;
+import com.cobblemon.mod.common.client.render.models.blockbench.*;
 import com.cobblemon.mod.common.client.render.pokemon.PokemonRenderer;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import java.util.List;
 import net.minecraft.class_243;
-import net.minecraft.class_630;
 import org.junit.jupiter.api.Test;
 
 class LodTest extends ClientTest {
@@ -23,15 +21,19 @@ class LodTest extends ClientTest {
     }
 
     @Test
-    void skippedFrameGetsTheCachedPoseBack() {
-        PokemonEntity entity = new PokemonEntity(new class_243(0, 0, 70));
-        PokemonRenderer renderer = new PokemonRenderer(new PosableEntityModel(new PosableModel(List.of("body"))));
-        renderer.method_3936(entity, 0, 0.5f, null, null, 0);
-        class_630 body = renderer.model.posableModel.relevantPartsByName.get("body");
-        float pose = body.field_3675;
-        body.field_3675 = 99;
-        entity.field_6012 = 1;
-        renderer.method_3936(entity, 0, 0.5f, null, null, 0);
-        assertEquals(pose, body.field_3675);
+    void aSharedModelGivesEachPokemonItsOwnPoseAndBones() {
+        PokemonEntity far = new PokemonEntity(new class_243(0, 0, 70));
+        PokemonEntity near = new PokemonEntity(new class_243(0, 0, 1));
+        PokemonRenderer renderer = new PokemonRenderer(new PosableEntityModel(new PosableModel(List.of("body", "whisker"))));
+        var bones = renderer.model.posableModel.relevantPartsByName;
+        renderer.method_3936(far, 0, 0.5f, null, null, 0);
+        float pose = bones.get("body").field_3675;
+        near.field_6012 = 7;
+        renderer.method_3936(near, 0, 0.5f, null, null, 0);
+        assertTrue(bones.get("whisker").field_3665);
+        far.field_6012 = 1;
+        renderer.method_3936(far, 0, 0.5f, null, null, 0);
+        assertEquals(pose, bones.get("body").field_3675);
+        assertFalse(bones.get("whisker").field_3665);
     }
 }

@@ -22,6 +22,9 @@ class ParticleTest extends ClientTest {
         assertEquals(0, count(rest, "storm 1 ran"));
         assertEquals(8, count(rest, "storm 2 ran"));
         assertEquals(2, count(client.run("tick"), " ran"));
+        client.run("tick 12");
+        class_310.method_1551().field_1687.time = 19;
+        assertEquals(2, count(client.run("tick 2"), " ran"));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.selnevo.feature
 
 import com.selnevo.config.SelneVoConfig
 import java.lang.ref.WeakReference
+import java.lang.reflect.ParameterizedType
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 import net.minecraft.class_2535
 import net.minecraft.class_2596
+import net.minecraft.class_2792
 import net.minecraft.class_2828
 
 object PacketThrottler {
@@ -115,9 +117,12 @@ object PacketThrottler {
     }
 
     private fun isThrottleable(packet: class_2596<*>): Boolean {
-        // Decided once per packet class and cached.
+        // Decided once per packet class and cached. Under intermediary names, a game packet for the
+        // server is a packet of its game listener, class_2792.
         return throttleableCache.computeIfAbsent(packet.javaClass) { clazz ->
-            clazz.simpleName.startsWith("Serverbound") && clazz.packageName.endsWith(".game")
+            clazz.simpleName.startsWith("Serverbound") && clazz.packageName.endsWith(".game") ||
+                generateSequence<Class<*>>(clazz) { it.superclass }.flatMap { it.genericInterfaces.asSequence() }
+                    .any { (it as? ParameterizedType)?.actualTypeArguments?.first() == class_2792::class.java }
         }
     }
 }

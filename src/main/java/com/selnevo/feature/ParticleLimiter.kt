@@ -32,8 +32,9 @@ object ParticleLimiter {
 
     @JvmStatic
     fun cleanup(gameTime: Long) {
-        // Counts are cleared once 20 game ticks have passed since the last reset.
-        if (gameTime - lastResetTick >= 20) {
+        // Counts are cleared once 20 game ticks have passed since the last reset, or when the game
+        // time went back, as on joining another world.
+        if (gameTime - lastResetTick >= 20 || gameTime < lastResetTick) {
             lastResetTick = gameTime
             stormTicksThisSecond.clear()
         }

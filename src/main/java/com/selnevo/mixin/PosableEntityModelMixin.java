@@ -8,6 +8,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_630;
@@ -27,7 +28,7 @@ public abstract class PosableEntityModelMixin {
     private static final Logger selnevo$LOGGER = LoggerFactory.getLogger("SelneVo");
 
     @Unique
-    private final Map<String, float[]> selnevo$cachedTransforms = new HashMap<>();
+    private final Map<class_1297, Map<String, float[]>> selnevo$cachedTransforms = new WeakHashMap<>();
 
     @Unique
     private static volatile Field selnevo$posableModelField;
@@ -40,10 +41,11 @@ public abstract class PosableEntityModelMixin {
     private void selnevo$throttleAnimation(class_1297 entity, float limbSwing, float limbSwingAmount,
                                                 float ageInTicks, float headYaw, float headPitch, CallbackInfo ci) {
         if (!((Object) entity instanceof PokemonEntity)) return;
-        // An empty cache means no frame has run to TAIL yet, so animation is never skipped before
-        // a pose has been stored. A skipped frame reapplies the last stored values instead.
-        if (AnimationThrottler.shouldSkipAnimation(entity) && !selnevo$cachedTransforms.isEmpty()) {
-            selnevo$restoreCachedTransforms();
+        // Cached per entity, as one model poses every Pokémon of a species. With no pose stored for
+        // it yet, animation is never skipped. A skipped frame reapplies its stored values instead.
+        if (AnimationThrottler.shouldSkipAnimation(entity) && selnevo$cachedTransforms.containsKey(entity)) {
+            selnevo$restoreCachedTransforms(entity);
+            selnevo$applyBoneVisibility(LodManager.getCurrentLod());
             ci.cancel();
         }
     }
@@ -53,12 +55,11 @@ public abstract class PosableEntityModelMixin {
                                                          float ageInTicks, float headYaw, float headPitch, CallbackInfo ci) {
         if (!((Object) entity instanceof PokemonEntity)) return;
 
-        // Caching comes before the LOD early return, so the cache refreshes at every LOD level. It
-        // stores only the nine values restored on skipped frames, not the visibility flag.
-        selnevo$cacheTransforms();
+        // The cache refreshes at every LOD level. It stores only the nine values restored on
+        // skipped frames, not the visibility flag, which is set at FULL too.
+        selnevo$cacheTransforms(entity);
 
         LodManager.LodLevel lod = LodManager.getCurrentLod();
-        if (lod == LodManager.LodLevel.FULL) return;
 
         selnevo$applyBoneVisibility(lod);
     }
@@ -76,6 +77,8 @@ public abstract class PosableEntityModelMixin {
                 if (posableField != null) {
                     posableField.setAccessible(true);
                     Object posableModel = posableField.get(this);
+                    // Not set yet: looked up again on the next call.
+                    if (posableModel == null) return null;
                     Field partsF = selnevo$findField(posableModel.getClass(), "relevantPartsByName");
                     if (partsF != null) {
                         partsF.setAccessible(true);
@@ -143,15 +146,16 @@ public abstract class PosableEntityModelMixin {
     }
 
     @Unique
-    private void selnevo$cacheTransforms() {
+    private void selnevo$cacheTransforms(class_1297 entity) {
         Map<String, class_630> parts = selnevo$getParts();
         if (parts == null) return;
+        Map<String, float[]> cached = selnevo$cachedTransforms.computeIfAbsent(entity, e -> new HashMap<>());
         // Clearing first keeps names that left the parts map from being restored later.
-        selnevo$cachedTransforms.clear();
+        cached.clear();
         for (var entry : parts.entrySet()) {
             class_630 part = entry.getValue();
             // The index order here must match the t[0] to t[8] order in the restore method.
-            selnevo$cachedTransforms.put(entry.getKey(), new float[] {
+            cached.put(entry.getKey(), new float[] {
                 part.field_3654, part.field_3675, part.field_3674,
                 part.field_3657, part.field_3656, part.field_3655,
                 part.field_37938, part.field_37939, part.field_37940
@@ -160,10 +164,10 @@ public abstract class PosableEntityModelMixin {
     }
 
     @Unique
-    private void selnevo$restoreCachedTransforms() {
+    private void selnevo$restoreCachedTransforms(class_1297 entity) {
         Map<String, class_630> parts = selnevo$getParts();
         if (parts == null) return;
-        for (var entry : selnevo$cachedTransforms.entrySet()) {
+        for (var entry : selnevo$cachedTransforms.get(entity).entrySet()) {
             class_630 part = parts.get(entry.getKey());
             // Names cached but missing from the current map are skipped.
             if (part == null) continue;

@@ -1,31 +1,18 @@
-// Stand-in for the Minecraft client's main: loads the mod as Fabric Loader would (the agent has
-// applied the mixins; this runs the entrypoints), then plays session lines from standard input, each
-// a host event, and prints what happened. The README lists the lines.
+// Stand-in for the Minecraft client's main: runs the mod's entrypoints, then plays the session lines
+// of standard input (host events, listed in the README) and prints what happened.
 package net.minecraft.client.main;
 
 import com.cobblemon.mod.common.client.particle.ParticleStorm;
-import com.cobblemon.mod.common.client.render.models.blockbench.PosableEntityModel;
-import com.cobblemon.mod.common.client.render.models.blockbench.PosableModel;
+import com.cobblemon.mod.common.client.render.models.blockbench.*;
 import com.cobblemon.mod.common.client.render.pokemon.PokemonRenderer;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import com.cobblemon.mod.common.pokemon.FormData;
-import com.cobblemon.mod.common.pokemon.PokemonSpecies;
-import com.cobblemon.mod.common.pokemon.Species;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import com.cobblemon.mod.common.pokemon.*;
+import java.io.*;
+import java.util.*;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.impl.launch.StandInLauncher;
-import net.minecraft.class_243;
-import net.minecraft.class_2535;
-import net.minecraft.class_310;
-import net.minecraft.class_4587;
+import net.minecraft.*;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
-import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 
 public final class Main {
     private final class_310 client = class_310.method_1551();
@@ -69,7 +56,7 @@ public final class Main {
                     if (!words[1].equals("chat") && !words[1].equals("move")) throw new IllegalArgumentException();
                     for (int i = 0; i < count; i++) {
                         connection.method_10743(words[1].equals("chat") ? new ServerboundChatPacket(++chats)
-                                : new ServerboundMovePlayerPacket(new class_243(++playerX, 64, 0)));
+                                : new class_2828.class_2829(new class_243(++playerX, 64, 0)));
                     }
                     report(out.append("sent: "));
                 }

@@ -1,12 +1,10 @@
 // Stand-in for Fabric Loader's launcher: a Java agent that boots the real Mixin library, applies the
-// mixin configs that fabric.mod.json lists to the classes of the system class loader as they load,
-// and runs the client entrypoints. No mods folder, remapping or dependency resolution.
+// mixin configs of fabric.mod.json to the classes as they load, and runs the client entrypoints.
 package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.*;
 import java.io.*;
-import java.lang.instrument.ClassFileTransformer;
-import java.lang.instrument.Instrumentation;
+import java.lang.instrument.*;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.security.ProtectionDomain;
@@ -14,14 +12,11 @@ import java.util.*;
 import net.fabricmc.api.ClientModInitializer;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.launch.platform.container.*;
-import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterJava;
-import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.logging.*;
+import org.spongepowered.asm.mixin.*;
 import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 

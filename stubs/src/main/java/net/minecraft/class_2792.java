@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's server game packet listener.
+package net.minecraft;
+
+public interface class_2792 {
+}
