@@ -40,7 +40,7 @@ public abstract class PosableEntityModelMixin {
     @Inject(method = "setupAnim", at = @At("HEAD"), cancellable = true, remap = true)
     private void selnevo$throttleAnimation(class_1297 entity, float limbSwing, float limbSwingAmount,
                                                 float ageInTicks, float headYaw, float headPitch, CallbackInfo ci) {
-        if (!((Object) entity instanceof PokemonEntity)) return;
+        if (!(entity instanceof PokemonEntity)) return;
         // Cached per entity, as one model poses every Pokémon of a species. With no pose stored for
         // it yet, animation is never skipped. A skipped frame reapplies its stored values instead.
         if (AnimationThrottler.shouldSkipAnimation(entity) && selnevo$cachedTransforms.containsKey(entity)) {
@@ -53,15 +53,13 @@ public abstract class PosableEntityModelMixin {
     @Inject(method = "setupAnim", at = @At("TAIL"), remap = true)
     private void selnevo$applyLodAndCacheTransforms(class_1297 entity, float limbSwing, float limbSwingAmount,
                                                          float ageInTicks, float headYaw, float headPitch, CallbackInfo ci) {
-        if (!((Object) entity instanceof PokemonEntity)) return;
+        if (!(entity instanceof PokemonEntity)) return;
 
         // The cache refreshes at every LOD level. It stores only the nine values restored on
         // skipped frames, not the visibility flag, which is set at FULL too.
         selnevo$cacheTransforms(entity);
 
-        LodManager.LodLevel lod = LodManager.getCurrentLod();
-
-        selnevo$applyBoneVisibility(lod);
+        selnevo$applyBoneVisibility(LodManager.getCurrentLod());
     }
 
     @Unique
